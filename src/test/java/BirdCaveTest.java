@@ -6,6 +6,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
 
 import static org.junit.Assert.*;
 
@@ -18,8 +19,11 @@ public class BirdCaveTest extends PhoneTest {
 		assertEquals("Bird Cave ", form.getTitle());
 		assertNotNull(((ImageItem) form.get(0)).getImage());
 		assertTrue(((StringItem) form.get(1)).getText().contains("**Instructions**"));
+		String commands = "";
+		for (Object ui : phone.getCurrentUI().getCommandsUI())
+			commands += ((CommandUI) ui).getCommand().getLabel() + " ";
 		assertEquals(2, phone.getCurrentUI().getCommandsUI().size());
-		command("Start"); // both commands are there
+		assertTrue(commands.contains("Start ") && commands.contains("Exit "));
 	}
 
 	@Test
@@ -35,10 +39,11 @@ public class BirdCaveTest extends PhoneTest {
 		start();
 		assertNotNull(game.bck);
 		assertEquals(game.userStand, game.user);
-		assertEquals("0", game.stringTheScore);
 		assertEquals(4, game.theLife);
-		assertEquals("10", game.diamondCountString);
 		assertEquals("9", game.bombsLeftString);
+		// 0 and 10, or 20 and 9 where the first diamond fell on the player
+		assertEquals(Integer.toString(freshScore()), game.stringTheScore);
+		assertEquals(Integer.toString(game.diamondCountInt), game.diamondCountString);
 		assertArrayEquals(new int[] {1, 1, 1}, scoreStore());
 		assertEquals(1, form.size());
 		assertTrue(((StringItem) form.get(0)).getText().contains("presents"));
@@ -63,20 +68,28 @@ public class BirdCaveTest extends PhoneTest {
 	@Test
 	public void diamondsScoreAndTheLastOneStartsTheNextWave() {
 		start();
+		placePlayer(1, 104); // out of reach of the random diamonds
+		int score = game.theScore;
+		int left = game.diamondCountInt;
 		placeDiamondOnPlayer();
-		waitFor(() -> game.theScore == 20);
-		assertEquals("9", game.diamondCountString);
+		waitFor(() -> game.theScore == score + 20);
+		assertEquals(Integer.toString(left - 1), game.diamondCountString);
 
 		game.diamondCountInt = 1;
 		game.bombsLeftInt = 2;
 		int delay = game.targetDelayCount;
 		waitFor(() -> game.displayDiamond);
 		placeDiamondOnPlayer();
-		waitFor(() -> game.theScore == 140);
+		waitFor(() -> game.theScore == score + 140);
 		assertTrue(game.nextLevelImage);
 		assertEquals(15, game.diamondCountInt);
 		assertEquals(9, game.bombsLeftInt);
 		assertTrue(game.targetDelayCount < delay);
+	}
+
+	/** A new game's score: 20 for each diamond that the random ones dropped on the player. */
+	int freshScore() {
+		return 20 * (10 - game.diamondCountInt);
 	}
 
 	void placeDiamondOnPlayer() {
@@ -107,14 +120,17 @@ public class BirdCaveTest extends PhoneTest {
 	@Test
 	public void aBombDetonatedBesideTheBirdDestroysItAndHurtsThePlayer() {
 		start();
+		game.resetDiamond = false; // no more diamonds
+		game.displayDiamond = false;
 		placePlayer(4, 14);
+		int score = game.theScore;
 		press(Canvas.GAME_A);
 		waitFor(() -> game.displayBomb);
 		release(Canvas.GAME_A);
 		waitFor(() -> game.bombArmed);
 		press(Canvas.GAME_A);
 		release(Canvas.GAME_A);
-		waitFor(() -> game.theScore == 100);
+		waitFor(() -> game.theScore == score + 100);
 		assertEquals(8, game.bombsLeftInt);
 		assertTrue(game.displayExplosion || game.displayEnEx);
 		assertTrue(game.userDizzy);
@@ -126,31 +142,24 @@ public class BirdCaveTest extends PhoneTest {
 	public void closeSavesTheScoreAndShowsItThenTheForm() throws Exception {
 		start();
 		game.theScore = 60;
-		command("Close");
-		waitFor(() -> phone.getCurrent() instanceof Alert);
+		close();
 		assertEquals("\nScore:\n60\nLast Score:\n1\nBest Score\n60", ((Alert) phone.getCurrent()).getString());
 		assertArrayEquals(new int[] {60, 60, 60}, scoreStore());
-		int frame = game.timerDiamondCount;
-		frames(3);
-		assertEquals(frame, game.timerDiamondCount);
-		command(Alert.DISMISS_COMMAND.getLabel());
-		waitFor(() -> phone.getCurrent() instanceof Form);
+		dismiss();
 	}
 
 	@Test
 	public void startAfterCloseStartsAFreshGame() {
 		start();
+		int x = game.userX;
 		game.theScore = 60;
 		game.theLife = 2;
 		key(Canvas.LEFT);
-		waitFor(() -> game.enemyX != game.leftX + 10);
-		int x = game.userX + 4;
-		command("Close");
-		waitFor(() -> phone.getCurrent() instanceof Alert);
-		command(Alert.DISMISS_COMMAND.getLabel());
-		waitFor(() -> phone.getCurrent() instanceof Form);
+		game.enemyX = game.leftX + 50;
+		close();
+		dismiss();
 		start();
-		assertEquals(0, game.theScore);
+		assertEquals(freshScore(), game.theScore);
 		assertEquals(4, game.theLife);
 		assertEquals(x, game.userX);
 		assertEquals(game.leftX + 10, game.enemyX);

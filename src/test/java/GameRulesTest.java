@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
@@ -96,19 +95,15 @@ public class GameRulesTest extends PhoneTest {
 		play(20);
 		assertEquals("\nScore:\n20\nLast Score:\n40\nBest Score\n40", ((Alert) phone.getCurrent()).getString());
 		assertArrayEquals(new int[] {20, 20, 40}, scoreStore());
-		command(Alert.DISMISS_COMMAND.getLabel());
-		waitFor(() -> phone.getCurrent() instanceof Form);
 		play(50);
 		assertArrayEquals(new int[] {50, 50, 50}, scoreStore());
 	}
 
 	void play(int score) {
 		if (phone.getCurrent() instanceof Alert)
-			command(Alert.DISMISS_COMMAND.getLabel());
-		waitFor(() -> phone.getCurrent() instanceof Form);
+			dismiss();
 		start();
 		game.theScore = score;
-		command("Close");
-		waitFor(() -> phone.getCurrent() instanceof Alert);
+		close();
 	}
 }

@@ -2,9 +2,10 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -45,6 +46,17 @@ public abstract class PhoneTest {
 		waitFor(() -> phone.getCurrent() instanceof BCAnimationCanvas);
 		game = (BCAnimationCanvas) phone.getCurrent();
 		waitFor(() -> game.displayDiamond); // the first frame has run
+	}
+
+	/** Close on the game, then its Score alert. */
+	void close() {
+		command("Close");
+		waitFor(() -> phone.getCurrent() instanceof Alert);
+	}
+
+	void dismiss() {
+		command(Alert.DISMISS_COMMAND.getLabel());
+		waitFor(() -> phone.getCurrent() instanceof Form);
 	}
 
 	void press(int gameAction) {
