@@ -148,6 +148,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 	int nextLevelCounter;
 	int diamondsLimit;
 	boolean nextLevel=false;
+	boolean resetGame=true;//is the game to be reset when the canvas is next shown
 	public BCAnimationCanvas(BirdCave midlet)
 	{
     this.midlet=midlet;
@@ -164,6 +165,9 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 	}
 	protected void showNotify()
 	{
+		if(!resetGame)
+			return;//shown again during a game, which goes on where it was
+		resetGame=false;
 		theFont=Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 		if(height<110)
 		{
@@ -909,6 +913,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		tt = new BCAnimateTimerTask(this);
 		tm.schedule(tt, 0, 100);
 
+		resetGame=true;
 		changeDisplay=false;
 		gameOver=false;
 		userMoving=false;

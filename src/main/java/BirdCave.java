@@ -55,7 +55,8 @@ public class BirdCave extends MIDlet implements CommandListener {
 
 	public void startApp() {
 		
-		display.setCurrent(fmMain);
+		if (display.getCurrent() == null)//else the MIDlet resumes where it was paused
+			display.setCurrent(fmMain);
 	}
 
 	public void CloseApp() {

@@ -149,13 +149,17 @@ public class BirdCaveTest extends PhoneTest {
 	}
 
 	@Test
-	public void startAfterCloseStartsAFreshGame() {
+	public void startAfterCloseStartsAFreshGame() throws Exception {
 		start();
 		int x = game.userX;
 		game.theScore = 60;
 		game.theLife = 2;
 		key(Canvas.LEFT);
 		game.enemyX = game.leftX + 50;
+		interrupt(); // the game goes on where it was
+		assertSame(game, phone.getCurrent());
+		assertEquals(x - 4, game.userX);
+		assertTrue(game.theScore >= 60);
 		close();
 		dismiss();
 		start();

@@ -10,6 +10,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
@@ -71,6 +72,21 @@ public abstract class PhoneTest {
 	void key(int gameAction) {
 		press(gameAction);
 		release(gameAction);
+		settle();
+	}
+
+	/** The game hidden and shown again, as a call does: by another screen, then by the phone pausing the MIDlet. */
+	void interrupt() throws Exception {
+		phone.getDisplay().setCurrent(new Alert("Call"));
+		phone.getDisplay().setCurrent(game);
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+		midlet.pauseApp();
+		midlet.startApp();
+		settle();
+	}
+
+	/** Waits until the phone has handled the events before this. */
+	void settle() {
 		boolean[] handled = {false};
 		phone.getDisplay().callSerially(() -> handled[0] = true);
 		waitFor(() -> handled[0]);
