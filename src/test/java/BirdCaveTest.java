@@ -112,6 +112,7 @@ public class BirdCaveTest extends PhoneTest {
 		game.theLife = 1;
 		placePlayer(4, 10); // where the bird comes back
 		waitFor(() -> game.gameOver);
+		frames(1); // the game-over frame ends
 		int frame = game.timerDiamondCount;
 		frames(5);
 		assertEquals(frame, game.timerDiamondCount);
