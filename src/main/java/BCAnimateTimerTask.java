@@ -1,11 +1,9 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 public class BCAnimateTimerTask extends TimerTask {
     private BCAnimationCanvas canvas;
     boolean repeatKey = false;
-    int m_gameAction;
+    int repeatKeyCode;
 
     public BCAnimateTimerTask(BCAnimationCanvas canvas) {
         this.canvas = canvas;
@@ -16,7 +14,7 @@ public class BCAnimateTimerTask extends TimerTask {
 
         if(repeatKey){ // allows the pressed key action to be repeated
 
-        canvas.keyPressed(m_gameAction); // for a key press
+        canvas.keyPressed(repeatKeyCode); // for a key press
         }
 
     }

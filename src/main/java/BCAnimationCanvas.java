@@ -54,7 +54,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 	private BCAnimateTimerTask tt;
 	//canvas dimensions
 	private int width, height;
-	int keyTest;//gameAction key values assigned to this int
+	int gameAction;//gameAction key values assigned to this int
 	//static position dimensions - used in showNotify
 	private int heightDiff,widthDiff;
 	int upperY,lowerY,rightX,leftX,bckgrndX,bckgrndY,actualSizeX,actualSizeY;
@@ -961,13 +961,13 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		if(hasRepeatEvents())
 		{
 			tt.repeatKey=true;
-			tt.m_gameAction=keyCode;
+			tt.repeatKeyCode=keyCode;
 		}//end if
 	}
 	protected void keyPressed(int keyCode) 
 	{
-		keyTest=getGameAction(keyCode);
-		switch(keyTest)
+		gameAction=getGameAction(keyCode);
+		switch(gameAction)
 		{
 			case UP:
 				if(!userJump&!userFalling&!userDizzy)
@@ -1287,7 +1287,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 				break;
 		}//end switch of key actions
 		tt.repeatKey=true;//The next 2 lines perform the key repetition handling.
-		tt.m_gameAction=keyCode;
+		tt.repeatKeyCode=keyCode;
 	}//end keyPressed method
 	protected void keyReleased(int keyCode)
 	{
