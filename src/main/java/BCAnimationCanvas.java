@@ -50,7 +50,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 	Image ex5=null;
 	Image diamond=null;
 	//timer and timertask object declarations
-	private Timer tm, m_scheduler;
+	private Timer tm;
 	private BCAnimateTimerTask tt;
 	//canvas dimensions
 	private int width, height;
@@ -72,7 +72,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 	//Game Over test image dimensions
 	int gameOverX,gameOverY;
 	boolean gameOver=false;
-	int valA,valB,valC,val1,val2,val3,val4;//miscellaneous values
+	int userLeftLimit,userRightLimit,diamondLeftX;//the user's walking limits and the leftmost diamond position
 	//for the user
 	int userImageCycle;//used to switch between the two images of each animation
 	boolean userMoving=false;//user is walking or climbing
@@ -212,8 +212,8 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		lifeBarImageY=upperY+5+heightDiff;
 		movingLifeBarImageX=leftX+13+widthDiff;//this is the moving red life bar
 		userImageCycle=0;
-		val1=leftX+10+widthDiff;
-		val2=rightX-10-widthDiff;
+		userLeftLimit=leftX+10+widthDiff;
+		userRightLimit=rightX-10-widthDiff;
 		userDirection=0;//0=forward,1=left,2=right,3=climbing
 		whichLevel=1;
 		//these values hold the constant left and right limits of the
@@ -266,7 +266,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		diamondL3=upperY+57-heightDiff;
 		diamondL4=upperY+35-heightDiff;
 		diamondL5=upperY+13-heightDiff;
-		val3=leftX+10+widthDiff;
+		diamondLeftX=leftX+10+widthDiff;
 		diamondCountString="10";
 		diamondCountInt=10;//this is the initial limit of diamonds per level
 		//set the value of diamonds collected in "scorePosX" area
@@ -278,7 +278,6 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		bombsLeftX2=bombsLeftX-8;
 		diamondsLimit=10;//initial value of diamonds each level
 		nextLevelCounter=5;
-		val4=leftX+13+widthDiff;
 	}
   public void initialiseItems()
   {
@@ -383,7 +382,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		if(resetDiamond==true)
 		{
 			//select random position and vertical level for diamond to appear
-			diamondX=((random.nextInt()>>>1) % 9)*10+val3;
+			diamondX=((random.nextInt()>>>1) % 9)*10+diamondLeftX;
 			randDiamondLevel=(random.nextInt()>>>1) % 5;
 			if(randDiamondLevel==0)
 			{
@@ -569,14 +568,14 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 			{
 				if(jumpCycle<=2)
 				{
-					if(userX>=val1)
+					if(userX>=userLeftLimit)
 						userX=userX-4;
 					userY--;
 					jumpCycle++;
 				}//end if jump first cheme
 				else if(jumpCycle>2&jumpCycle<=5)
 				{
-					if(userX>=val1)
+					if(userX>=userLeftLimit)
 						userX=userX-4;
 					userY++;
 					jumpCycle++;
@@ -592,14 +591,14 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 			{
 				if(jumpCycle<=2)
 				{
-					if(userX<=val2)
+					if(userX<=userRightLimit)
 						userX=userX+4;
 					userY--;
 					jumpCycle++;
 				}//end jump 1st scheme if
 				else if(jumpCycle>2&jumpCycle<=5)
 				{
-					if(userX<=val2)
+					if(userX<=userRightLimit)
 						userX=userX+4;
 					userY++;
 					jumpCycle++;
@@ -1099,7 +1098,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 				{
 					if(!onLadder1&!onLadder2&!onLadder3&!onLadder4)
 					{
-						if(userX>=val1)
+						if(userX>=userLeftLimit)
 						{
 							userX=userX-4;
 							if(!userMoving)
@@ -1117,7 +1116,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 				{
 					if(!onLadder1&!onLadder2&!onLadder3&!onLadder4)
 					{
-						if(userX<=val2)
+						if(userX<=userRightLimit)
 						{
 							userX=userX+4;
 							if(!userMoving)
@@ -1126,7 +1125,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 								userDirection=2;
 								user=userRight1;
 							}//end if userMoving
-						}//end if val2
+						}//end if userRightLimit
 						//end if on ladder,so ignore key
 					}
 				}//end if in middle of jump or about to fall
