@@ -951,7 +951,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 			tt.cancel();
 			tm.cancel();
 			hideNotify();
-			midlet.RRScore(theScore);
+			midlet.setScore(theScore);
 	        midlet.RMSScore();
 		}
 	}//end of method commandAction

@@ -28,9 +28,9 @@ public class BirdCave extends MIDlet implements CommandListener {
 	private int lastScore;//this is the var that will read and write the last Score from and to RMS
 	private int presentScore;// this is the var that will read and write the score from present game
 
-	private int Turns;
+	private int gameScore;
 	private Alert alAlert;
-	private boolean storeExits = true;int gameCounter=0;Image im=null;
+	private boolean storeExists = true;int gameCounter=0;Image im=null;
 	public BirdCave() {
 		display = Display.getDisplay(this);
 		canvas = new BCAnimationCanvas(this);
@@ -79,7 +79,7 @@ public class BirdCave extends MIDlet implements CommandListener {
 			canvas.repaint();
 
 			openRecStore();
-			if (storeExits == false) {
+			if (storeExists == false) {
 				for (int i = 0; i < 3; i++) {
 					theScore[i] = 1;
 				}
@@ -97,7 +97,7 @@ public class BirdCave extends MIDlet implements CommandListener {
 	}
 	
 	public void displayScore() {
-		 alAlert = new Alert("Score", "\nScore:\n" + Turns + "\nLast Score:\n"+lastScore+"\nBest Score\n"+ theScore[2], null, null);  //null entries = no image, no alert type
+		 alAlert = new Alert("Score", "\nScore:\n" + gameScore + "\nLast Score:\n"+lastScore+"\nBest Score\n"+ theScore[2], null, null);  //null entries = no image, no alert type
 		alAlert.setTimeout(Alert.FOREVER);
 		display.setCurrent(alAlert, fmMain);
 	}
@@ -105,9 +105,9 @@ public class BirdCave extends MIDlet implements CommandListener {
 	public void openRecStoreCreate() {
 		try {
 			BC_rs = RecordStore.openRecordStore(REC_STORE, true);
-			storeExits = true;
+			storeExists = true;
 		} catch (Exception e) {
-			storeExits = false;
+			storeExists = false;
 			System.out.println(" there is an error in openRecStoreCreate:  "
 					+ e);
 		}
@@ -116,33 +116,33 @@ public class BirdCave extends MIDlet implements CommandListener {
 	public void writeFirstData(int scores[]) {
 		try {
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
-			DataOutputStream dis = new DataOutputStream(bs);
+			DataOutputStream dos = new DataOutputStream(bs);
 			int record = 1;
 			byte b[];
 			for (int i = 0; i < scores.length; i++) {
 
-				dis.writeInt(scores[i]);
-				dis.flush();
+				dos.writeInt(scores[i]);
+				dos.flush();
 				b = bs.toByteArray();
 				BC_rs.addRecord(b, 0, b.length);
 				bs.reset();
 
 			}
 			bs.close();
-			dis.close();
+			dos.close();
 		} catch (Exception e) {
 			System.out.println(" there is an error in write streams1:  " + e);
 		}
 	}
 
-	public void RRScore(int tScore) {
-		Turns = tScore;
+	public void setScore(int tScore) {
+		gameScore = tScore;
 	}
 
 	public void RMSScore() {
 
 		openRecStore();
-		readSream();
+		readStream();
 		calculateScore();
 		writeScores();
 		closeRecStore();
@@ -154,7 +154,7 @@ public class BirdCave extends MIDlet implements CommandListener {
 		try {
 			BC_rs = RecordStore.openRecordStore(REC_STORE, false);
 		} catch (Exception e) {
-			storeExits = false;
+			storeExists = false;
 		}
 	}
 
@@ -168,32 +168,32 @@ public class BirdCave extends MIDlet implements CommandListener {
 
 	public void writeScores() {
 		
-		theScore[0] = Turns;
+		theScore[0] = gameScore;
 	}
 
 	public void writeStream(int scores[]) {
 		try {
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
-			DataOutputStream dis = new DataOutputStream(bs);
+			DataOutputStream dos = new DataOutputStream(bs);
 			int record = 1;
 			byte b[];
 			for (int i = 0; i < scores.length; i++) {
-				dis.writeInt(scores[i]);
-				dis.flush();
+				dos.writeInt(scores[i]);
+				dos.flush();
 				b = bs.toByteArray();
 				BC_rs.setRecord(1 + i, b, 0, b.length);
 				bs.reset();
 
 			}
 			bs.close();
-			dis.close();
+			dos.close();
 		} catch (Exception e) {
 			System.out.println(" there is an error in write streams:  " + e);
 		}
 
 	}// writeStream
 
-	public void readSream() {
+	public void readStream() {
 		try {
 			byte b[] = new byte[50];
 			ByteArrayInputStream bs = new ByteArrayInputStream(b);
@@ -218,12 +218,12 @@ public class BirdCave extends MIDlet implements CommandListener {
 
 	public void calculateScore() {
 
-		presentScore = Turns;
-		theScore[0] = Turns;
-		theScore[1] = Turns;
+		presentScore = gameScore;
+		theScore[0] = gameScore;
+		theScore[1] = gameScore;
 
-		if (Turns > bestScore) {
-			theScore[2] = Turns;
+		if (gameScore > bestScore) {
+			theScore[2] = gameScore;
 		} 
 		else {
 			theScore[2] = bestScore;
