@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -20,7 +19,7 @@ public class BirdCave extends MIDlet implements CommandListener {
 	private Form fmMain;
 	private Command cmExit, cmStart, cmBack;
 	private BCAnimationCanvas canvas;
-	private javax.microedition.rms.RecordStore BC_rs = null;
+	private RecordStore BC_rs = null;
 	static final String REC_STORE = "BirdCaveScores";
 	private int scoreArray[];//this variable will hold the present, last and best scores are saved in rms
 	private int theScore[];// this variable is the score that[should] be read from or written to RMS
@@ -117,7 +116,6 @@ public class BirdCave extends MIDlet implements CommandListener {
 		try {
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bs);
-			int record = 1;
 			byte b[];
 			for (int i = 0; i < scores.length; i++) {
 
@@ -175,7 +173,6 @@ public class BirdCave extends MIDlet implements CommandListener {
 		try {
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bs);
-			int record = 1;
 			byte b[];
 			for (int i = 0; i < scores.length; i++) {
 				dos.writeInt(scores[i]);
@@ -198,10 +195,8 @@ public class BirdCave extends MIDlet implements CommandListener {
 			byte b[] = new byte[50];
 			ByteArrayInputStream bs = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bs);
-			int record;
 			for (int i = 1; i <= BC_rs.getNumRecords(); i++) {
-				record = i;
-				BC_rs.getRecord(record, b, 0);
+				BC_rs.getRecord(i, b, 0);
 				scoreArray[i - 1] = dis.readInt();
 				bs.reset();
 			}
