@@ -906,7 +906,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		tt = new BCAnimateTimerTask(this);
 		tm.schedule(tt, 100000);
 	}//end gameOver code
-	public void reStartSA()
+	public void restartGame()
 	{
 		tm = new Timer ();
 		tt = new BCAnimateTimerTask(this);
@@ -938,7 +938,7 @@ public class BCAnimationCanvas extends Canvas implements CommandListener
 		nextLevel=false;
 		user=userStand;
 		bird=birdLeft1;
-	}//end reStartSA
+	}//end restartGame
 	protected void hideNotify() 
 	{
 		//this method is called when the game canvas is hidden

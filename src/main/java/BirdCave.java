@@ -90,7 +90,7 @@ public class BirdCave extends MIDlet implements CommandListener {
 			
 			}if(gameCounter==0){fmMain.delete(1);fmMain.delete(0);fmMain.append("www.games.example presents Bird Cave. Copyright Sample Softworks 2003");im= null;}gameCounter ++;
 			if(gameCounter>1){
-			canvas.reStartSA();canvas.showNotify();}
+			canvas.restartGame();canvas.showNotify();}
 		}
 	
 	}
